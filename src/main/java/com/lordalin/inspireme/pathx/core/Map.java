@@ -1,0 +1,7 @@
+package com.lordalin.inspireme.pathx.core;
+
+/**
+ * Has no members, so any map type can be passed.
+ */
+public interface Map {
+}
