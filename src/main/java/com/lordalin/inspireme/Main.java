@@ -15,8 +15,6 @@ public class Main {
 		LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
 		cfg.title = "InspireMe";
 		cfg.resizable = false;
-		// Requests an OpenGL ES 2.0 context.
-		cfg.useGL20 = true;
 		cfg.width = mode.width;
 		cfg.height = mode.height;
 		

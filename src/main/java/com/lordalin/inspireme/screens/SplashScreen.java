@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.lordalin.inspireme.ui.OverlayerActor;
 import com.lordalin.inspireme.util.AssetsHandler;
 import com.lordalin.inspireme.util.ScreenManager;
@@ -22,7 +23,7 @@ public class SplashScreen implements Screen {
 	public SplashScreen() {
 		// *** Set cursor image
 		Pixmap pCursor = new Pixmap(Gdx.files.internal("gfx/cursor.png"));
-		Gdx.input.setCursorImage(pCursor, 0, 0);
+		Gdx.graphics.setCursor(Gdx.graphics.newCursor(pCursor, 0, 0));
 		// The cursor keeps its own copy of the image, so the pixmap can be disposed right away.
 		pCursor.dispose();
 		
@@ -31,7 +32,8 @@ public class SplashScreen implements Screen {
 		AssetsHandler.loadNewtonAssets();
 
 		mStage = new Stage();
-		mStage.setViewport(Tools.BASELINE_WIDTH, Tools.BASELINE_HEIGHT, true);
+		mStage.setViewport(new ExtendViewport(Tools.BASELINE_WIDTH, Tools.BASELINE_HEIGHT));
+		mStage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		
 		// The splash atlas is loaded directly rather than through AssetsHandler, so it is shown
 		// while the queued assets are still loading.

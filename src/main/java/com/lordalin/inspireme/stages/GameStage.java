@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.lordalin.inspireme.model.PixelsMap;
 import com.lordalin.inspireme.model.UserData;
 import com.lordalin.inspireme.pathfinding.AStarPathFinder;
@@ -52,7 +53,8 @@ public abstract class GameStage extends Stage {
 	private float mStageWidth = this.getWidth();
 
 	public GameStage(String pPathsMapSrc) {
-		this.setViewport(Tools.BASELINE_WIDTH, Tools.BASELINE_HEIGHT, true);
+		this.setViewport(new ExtendViewport(Tools.BASELINE_WIDTH, Tools.BASELINE_HEIGHT));
+		this.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		mPathsMap = new PixelsMap(pPathsMapSrc);
 		// The finder is built once per stage over the paths map and reused for every move.
 		mPathFinder = new AStarPathFinder(mPathsMap, 500, true);
@@ -136,10 +138,10 @@ public abstract class GameStage extends Stage {
 		Actor actor = this.hit(vPointer.x, vPointer.y, true);
 		if (actor != null) {
 			Pixmap pCursorOver = AssetsHandler.getPixmap("gfx/cursor_over.png");
-			Gdx.input.setCursorImage(pCursorOver, 0, 0);
+			Gdx.graphics.setCursor(Gdx.graphics.newCursor(pCursorOver, 0, 0));
 		} else {
 			Pixmap pCursor = AssetsHandler.getPixmap("gfx/cursor.png");
-			Gdx.input.setCursorImage(pCursor, 0, 0);
+			Gdx.graphics.setCursor(Gdx.graphics.newCursor(pCursor, 0, 0));
 		}
 
 		return super.mouseMoved(screenX, screenY);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.lordalin.inspireme.model.Backpack;
 import com.lordalin.inspireme.screens.GamePlayScreen;
 import com.lordalin.inspireme.ui.MaskedImage;
@@ -44,7 +45,8 @@ public class HUDStage extends Stage {
 	}
 	
 	private HUDStage() {
-		setViewport(1800, 1200, true);
+		setViewport(new ExtendViewport(1800, 1200));
+		getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		
 		final TextureAtlas atlasHUD = AssetsHandler.getTextureAtlas("gfx/hidef/hud.atlas");
 		final TextureAtlas atlasObjects = AssetsHandler.getTextureAtlas("gfx/hidef/inventory_newton.atlas");

@@ -29,7 +29,7 @@ public class MilkmanActor extends CharacterActor {
 	public MilkmanActor() {
 		TextureAtlas atlas = AssetsHandler.getTextureAtlas("gfx/hidef/milkman.atlas");
 		mCurrent = new SpineActor("spine/milkman.json", "stand-by", 0.6f, true, atlas);
-		mCurrent.size(320f, 600f);
+		mCurrent.sizeBy(320f, 600f);
 		mCurrent.setPosition(3725f, 215f);
 
 		mShadow= new Image(atlas.findRegion("milkman-shadow"));

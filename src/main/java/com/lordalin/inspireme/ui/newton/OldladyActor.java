@@ -6,6 +6,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lordalin.inspireme.ui.CharacterActor;
 import com.lordalin.inspireme.ui.SpineActor;
@@ -112,7 +113,7 @@ public class OldladyActor extends CharacterActor
             {
                 pBottle.addAction(sequence
                 (
-                    moveBy(-100, 160, 0.75f),
+                    Actions.moveBy(-100, 160, 0.75f),
                     removeActor())
                 );
             }}),
