@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.lordalin.inspireme.model.Backpack;
 import com.lordalin.inspireme.model.PixelsMap;
 import com.lordalin.inspireme.model.UserData;
@@ -81,11 +82,19 @@ public class KidActor extends CharacterActor
 	@Override
 	public void setPosition(float x, float y)
 	{
+		// The actor's own position is kept as well: actions such as moveTo start from it and set it.
+		super.setPosition(x, y);
 		mCurrent.setPosition(x, y);
 
 		// Keeps the path point in map units, a tenth of screen pixels with Y flipped against a
 		// 1200 height; for example screen (500, 200) becomes (50, 100).
 		mLastPoint = new Vector2(x / 10, (1200 - y) / 10);
+	}
+
+	@Override
+	protected void positionChanged()
+	{
+		setPosition(getX(Align.bottomLeft), getY(Align.bottomLeft));
 	}
 
 	@Override
