@@ -213,7 +213,7 @@ public class KidActor extends CharacterActor
 
 				// The curve parameter is stepTime / timeStep, 0 at the start of a segment and 1 at
 				// its end; for example 0.1 s into a 0.25 s step gives 0.4.
-				bez.valueAt(mLastPoint, stepTime * 1f / timeStep);
+				bez.valueAt(mLastPoint, Math.min(1f, stepTime * 1f / timeStep));
 			}
 			else
 			{
@@ -223,7 +223,7 @@ public class KidActor extends CharacterActor
 
 				Bezier<Vector2> bez = new Bezier<Vector2>(new Vector2[] { new Vector2(cStep.getX(), cStep.getY()), new Vector2(lStep.getX(), lStep.getY()) });
 
-				bez.valueAt(mLastPoint, stepTime * 1f / timeStep);
+				bez.valueAt(mLastPoint, Math.min(1f, stepTime * 1f / timeStep));
 			}
 
 			// Change step if it's time for it
