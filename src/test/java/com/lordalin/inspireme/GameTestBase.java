@@ -25,6 +25,7 @@ import com.lordalin.inspireme.screens.GamePlayScreen;
 import com.lordalin.inspireme.screens.SplashScreen;
 import com.lordalin.inspireme.stages.GameStage;
 import com.lordalin.inspireme.stages.HUDStage;
+import com.lordalin.inspireme.ui.KidActor;
 import com.lordalin.inspireme.util.GameProgress;
 import com.lordalin.inspireme.util.ScreenManager;
 import com.lordalin.inspireme.util.StageManager;
@@ -146,6 +147,34 @@ public abstract class GameTestBase {
 		input.touchDown((int) fromScreen.x, (int) fromScreen.y, 0, 0);
 		input.touchDragged((int) to.x, (int) to.y, 0);
 		input.touchUp((int) to.x, (int) to.y, 0, 0);
+	}
+
+	/** Progress as a saved game holds it: the scene, the backpack and the events. */
+	protected static void saved(String stageKey, String[] items, String... events) {
+		Backpack.getInstance().add(items);
+		GameProgress.saveInStage(stageKey);
+		GameProgress.saveEvent("show_init");
+		for (String event : events) {
+			GameProgress.saveEvent(event);
+		}
+		Backpack.getInstance().clear();
+	}
+
+	protected static KidActor kid() {
+		for (Actor actor : stage().getActors()) {
+			if (actor instanceof KidActor) {
+				return (KidActor) actor;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the HUD's backpack button and lets the panel slide. */
+	protected static void toggleBackpack() {
+		Actor button = find(hud(), "backpack");
+		Vector2 screen = hud().stageToScreenCoordinates(button.localToStageCoordinates(new Vector2(60, 60)));
+		touch((int) screen.x, (int) screen.y);
+		run(0.7f);
 	}
 
 	protected static Actor find(Stage stage, String name) {
