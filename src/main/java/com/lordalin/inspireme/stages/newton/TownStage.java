@@ -212,8 +212,9 @@ public class TownStage extends GameStage
         Image imgKey = new Image(regKey);
         imgKey.setName("key");
         imgKey.setUserObject(keyData);
-        // The key stays hidden until the bucket of water has been given to the milkman.
-        imgKey.setVisible(false);
+        // The key stays hidden until the bucket of water has been given to the milkman, and once
+        // it has been picked.
+        imgKey.setVisible(GameProgress.findEvent("give_bucket") && !GameProgress.findEvent("pick_key"));
         imgKey.setPosition(regKey.offsetX, regKey.offsetY);
         this.addActor(imgKey);
 
@@ -446,6 +447,7 @@ public class TownStage extends GameStage
     {
         mTouchable = false;
         Backpack.getInstance().add("key");
+        GameProgress.saveEvent("pick_key");
         mKidActor.pickingUpDown(pKeyActor, false, new Callback<Void>() {
             public void onCallback(Void pCallbackValue) {
                 mTouchable = true;
