@@ -3,15 +3,13 @@ package com.esotericsoftware.spine;
 
 import com.badlogic.gdx.utils.Array;
 
-/** An animation's name, its length and its event keys in time order. */
+/** An animation's length and its event keys in time order. */
 public class Animation {
-	final String name;
 	final float duration;
 	final Array<Float> eventTimes = new Array<Float>();
 	final Array<EventData> events = new Array<EventData>();
 
-	Animation (String name, float duration) {
-		this.name = name;
+	Animation (float duration) {
 		this.duration = duration;
 	}
 }

@@ -55,7 +55,7 @@ public class SkeletonJson {
 			data.events.put(event.name, new EventData(event.name));
 
 		for (JsonValue map = root.getChild("animations"); map != null; map = map.next) {
-			Animation animation = new Animation(map.name, lastTime(map));
+			Animation animation = new Animation(lastTime(map));
 			for (JsonValue key = map.getChild("events"); key != null; key = key.next) {
 				EventData eventData = data.events.get(key.getString("name"));
 				if (eventData == null) throw new IllegalArgumentException("Event not found: " + key.getString("name"));
