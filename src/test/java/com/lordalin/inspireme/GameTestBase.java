@@ -138,13 +138,18 @@ public abstract class GameTestBase {
 
 	/** Drags the backpack item out of the open panel and drops it with its corner on a point of the scene. */
 	protected static void drop(String item, float worldX, float worldY) {
+		float cameraLeft = stage().getCamera().position.x - stage().getCamera().viewportWidth / 2;
+		dropOnHud(item, worldX - cameraLeft + 40, worldY + 40);
+	}
+
+	/** Drags the backpack item out of the open panel and lets it go at a point of the HUD. */
+	protected static void dropOnHud(String item, float hudX, float hudY) {
 		Actor icon = find(hud(), item);
-		Vector2 from = icon.localToStageCoordinates(new Vector2(icon.getWidth() / 2, icon.getHeight() / 2));
-		Vector2 fromScreen = hud().stageToScreenCoordinates(from);
-		Vector2 cameraLeft = new Vector2(stage().getCamera().position.x - stage().getCamera().viewportWidth / 2, 0);
-		Vector2 to = hud().stageToScreenCoordinates(new Vector2(worldX - cameraLeft.x + 40, worldY + 40));
+		Vector2 from = hud().stageToScreenCoordinates(
+				icon.localToStageCoordinates(new Vector2(icon.getWidth() / 2, icon.getHeight() / 2)));
+		Vector2 to = hud().stageToScreenCoordinates(new Vector2(hudX, hudY));
 		InputProcessor input = Gdx.input.getInputProcessor();
-		input.touchDown((int) fromScreen.x, (int) fromScreen.y, 0, 0);
+		input.touchDown((int) from.x, (int) from.y, 0, 0);
 		input.touchDragged((int) to.x, (int) to.y, 0);
 		input.touchUp((int) to.x, (int) to.y, 0, 0);
 	}
@@ -171,10 +176,15 @@ public abstract class GameTestBase {
 
 	/** Clicks the HUD's backpack button and lets the panel slide. */
 	protected static void toggleBackpack() {
-		Actor button = find(hud(), "backpack");
-		Vector2 screen = hud().stageToScreenCoordinates(button.localToStageCoordinates(new Vector2(60, 60)));
-		touch((int) screen.x, (int) screen.y);
+		clickHud(find(hud(), "backpack"));
 		run(0.7f);
+	}
+
+	/** A click at the middle of a HUD actor. */
+	protected static void clickHud(Actor actor) {
+		Vector2 screen = hud().stageToScreenCoordinates(
+				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		touch((int) screen.x, (int) screen.y);
 	}
 
 	protected static Actor find(Stage stage, String name) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -74,8 +75,8 @@ public class ItemsTest extends GameTestBase {
 	/** Drags one panel item onto another. */
 	private static void drop(String item, String onItem) {
 		Actor target = find(hud(), onItem);
-		com.badlogic.gdx.math.Vector2 at = target.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(50, 50));
-		drop(item, at.x - 40 + stage().getCamera().position.x - 900, at.y - 40);
+		Vector2 at = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+		dropOnHud(item, at.x, at.y);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
@@ -29,12 +28,6 @@ public class ProgressTest extends GameTestBase {
 	/** The pause modal's buttons, from the top: resume, new game, quit. */
 	private static void clickModalButton(int index) {
 		clickHud(((Group) ((Group) find(hud(), "modal")).getChild(1)).getChild(2 + index));
-	}
-
-	private static void clickHud(Actor actor) {
-		Vector2 screen = hud().stageToScreenCoordinates(
-				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		touch((int) screen.x, (int) screen.y);
 	}
 
 	@Test
