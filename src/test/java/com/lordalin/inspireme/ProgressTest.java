@@ -32,7 +32,8 @@ public class ProgressTest extends GameTestBase {
 
 	@Test
 	public void playSavedComesBackInANewGameScreenWithEachSceneRebuilt() throws Exception {
-		saved("newton.square", new String[0], "pick_oilcan", "open_clockdoor", "give_bucket");
+		saved("newton.square", new String[0], "pick_oilcan", "open_clockdoor", "give_bucket",
+				"give_chickenleg", "give_pie");
 		play();
 		StageManager.getInstance().changeToStage("newton.dock");
 		run(0.1f);
@@ -52,6 +53,8 @@ public class ProgressTest extends GameTestBase {
 		StageManager.getInstance().changeToStage("newton.dock");
 		assertNull(find(stage(), "bottle"));
 		assertNotNull(find(stage(), "wooden_bucket"));
+		// Both gifts were given before leaving, so the rod waits to be picked.
+		assertNotNull(find(stage(), "fisher_rod"));
 		StageManager.getInstance().changeToStage("newton.town");
 		assertTrue(find(stage(), "key").isVisible());
 	}

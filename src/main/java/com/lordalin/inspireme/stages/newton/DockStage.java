@@ -132,6 +132,11 @@ public class DockStage extends GameStage {
 		mFisherActor.setBounds(630, 195, 280, 280);
 		mFisherActor.setUserObject(fisherData);
 		addActor(mFisherActor);
+		// Fishing rod (once both gifts are given, until it is picked)
+		if (GameProgress.findEvent("give_chickenleg") && GameProgress.findEvent("give_pie")
+				&& !GameProgress.findEvent("pick_fishing_rod")) {
+			addFisherRod();
+		}
 		// Fish in river (only while fishing and the fish is not picked yet)
 		if (GameProgress.findEvent("fishing") && !GameProgress.findEvent("pick_pish")) {
 			addFish(true);
@@ -430,8 +435,8 @@ public class DockStage extends GameStage {
 	}
 	
 	/**
-	 * Called when the second gift's animation completes; the rod does not exist on entry even
-	 * after both gifts.
+	 * Called when the second gift's animation completes, and on entry after both gifts until the
+	 * rod is picked.
 	 */
 	private void addFisherRod() {
 		UserData fisherRodData = new UserData();
