@@ -50,11 +50,12 @@ public abstract class GameStage extends Stage {
 	private Actor mDropOnActor;
 	
 	// World width used to clamp the camera
-	private float mStageWidth = this.getWidth();
+	private float mStageWidth;
 
 	public GameStage(String pPathsMapSrc) {
 		this.setViewport(new ExtendViewport(Tools.BASELINE_WIDTH, Tools.BASELINE_HEIGHT));
 		this.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		mStageWidth = this.getWidth();
 		mPathsMap = new PixelsMap(pPathsMapSrc);
 		// The finder is built once per stage over the paths map and reused for every move.
 		mPathFinder = new AStarPathFinder(mPathsMap, 500, true);
