@@ -75,13 +75,12 @@ public class CharacterActor extends Actor {
 
    public void inDark(Color pColor) {
       mCurrent.setColor(pColor);
-      // inDark and inLight assume a shadow exists, unlike act and draw.
-      mShadow.setVisible(false);
+      if(mShadow != null) mShadow.setVisible(false);
    }
 
    public void inLight() {
       mCurrent.setColor(Color.WHITE);
-      mShadow.setVisible(true);
+      if(mShadow != null) mShadow.setVisible(true);
    }
 
 }
