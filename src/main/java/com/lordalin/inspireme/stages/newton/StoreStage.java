@@ -63,11 +63,11 @@ public class StoreStage extends GameStage {
 
 		TextureAtlas.AtlasRegion regBread = overAtlas.findRegion("store_bread");
 		UserData breadData = new UserData();
-		// This hit destination is built but never attached to the bread image.
 		breadData.addHitDestiny("hit", new Vector2(regBread.offsetX, regBread.offsetY));
 		Image imgBread = new Image(regBread);
 		imgBread.setName("bread");
 		imgBread.setPosition(regBread.offsetX, regBread.offsetY);
+		imgBread.setUserObject(breadData);
 		addActor(imgBread);
 		
 		if(!GameProgress.findEvent("pick_chickenleg")) {
