@@ -62,9 +62,8 @@ public class ScreenManager
         if (!mScreens.empty())
             prevScreen = mScreens.pop();
 
-        // If the stack is now empty the game screen stays on the disposed one.
-        if (!mScreens.empty())
-            mGame.setScreen(mScreens.peek());
+        // With the stack now empty the game shows no screen rather than the disposed one.
+        mGame.setScreen(mScreens.empty() ? null : mScreens.peek());
 
         if (prevScreen != null) prevScreen.dispose();
     }
