@@ -61,6 +61,7 @@ public class AssetsHandler
         assetManager.load("gfx/hidef/square_overs.atlas", TextureAtlas.class);
         assetManager.load("gfx/hidef/tree.atlas", TextureAtlas.class);
         assetManager.load("gfx/hidef/tree-shadow.atlas", TextureAtlas.class);
+        assetManager.load("gfx/hidef/branch.atlas", TextureAtlas.class);
 
         // Town
         assetManager.load("gfx/hidef/newton_bkg_town_1.atlas", TextureAtlas.class);

@@ -128,7 +128,7 @@ public class SquareStage extends GameStage {
 			imgDoorOpen.setVisible(false);
 		}
 
-		TextureAtlas altas = new TextureAtlas("gfx/hidef/branch.atlas");
+		TextureAtlas altas = AssetsHandler.getTextureAtlas("gfx/hidef/branch.atlas");
 		mBranchActor = new SpineActor("spine/branch.json", "static", 1, true, altas);
 		mBranchActor.setPosition(780,1025);
 		addActor(mBranchActor);
@@ -152,6 +152,7 @@ public class SquareStage extends GameStage {
 
 		TextureAtlas.AtlasRegion regFountain = overAtlas.findRegion("square_fountain");
 		PixHitImage imgFountain = new PixHitImage(regFountain, pixAtlas.createRegionPixmap("square_fountain"));
+		pixAtlas.dispose();
 		imgFountain.setName("fountain");
 		imgFountain.setPosition(regFountain.offsetX, regFountain.offsetY);
 		addActor(imgFountain);
