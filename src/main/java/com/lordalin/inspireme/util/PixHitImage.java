@@ -30,7 +30,7 @@ public class PixHitImage extends Image implements Disposable
         int iX = (int) x;
         // Assumes the pixmap is the same size as the actor in local units; a scaled image would
         // sample the wrong pixel.
-        int iY = mPixmap.getHeight() - (int) y;
+        int iY = mPixmap.getHeight() - 1 - (int) y;
 
         int pixel = mPixmap.getPixel(iX, iY);
         // With RGBA8888 the low byte is alpha, so any non-zero alpha counts as a hit.
