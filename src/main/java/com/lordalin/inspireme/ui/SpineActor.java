@@ -25,8 +25,8 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.Slot;
 
 /**
- * Actor that updates and draws a Spine skeleton through its own polygon batch, with hit testing by
- * pixmap alpha or by a box centred on the actor's x.
+ * Actor that updates and draws a Spine skeleton through one polygon batch shared by all of them,
+ * with hit testing by pixmap alpha or by a box centred on the actor's x.
  */
 public class SpineActor extends Actor {
 	
@@ -37,7 +37,7 @@ public class SpineActor extends Actor {
 	private boolean mFlipX;
 	private boolean mFlipY;
 	private Rectangle mBounds = new Rectangle();
-	private PolygonSpriteBatch mPolygonBatch = new PolygonSpriteBatch();
+	private static PolygonSpriteBatch mPolygonBatch = new PolygonSpriteBatch();
 	private Pixmap mPixmap;
 	private Vector2 mPixmapOrigin;
 	
