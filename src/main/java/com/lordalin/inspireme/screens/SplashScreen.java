@@ -61,8 +61,8 @@ public class SplashScreen implements Screen {
 		} else {
 			float progress = AssetsHandler.getProgress();
 			// Progress runs from 0 to 1, so the bar moves from -width to 0; at 0.25 on a
-			// 1280-pixel screen it sits at -960.
-			loadingBar.setX(Gdx.graphics.getWidth() * (-1 + progress));
+			// stage 1800 units wide it sits at -1350.
+			loadingBar.setX(mStage.getWidth() * (-1 + progress));
 
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			mStage.act(delta);
