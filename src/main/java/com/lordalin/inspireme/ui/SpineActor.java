@@ -25,8 +25,8 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.Slot;
 
 /**
- * Actor that updates and draws a Spine skeleton through one polygon batch shared by all of them,
- * with hit testing by pixmap alpha or by a box centred on the actor's x.
+ * Actor that updates and draws a Spine skeleton through one shared polygon batch, with hit testing by
+ * pixmap alpha or by a box centred on the actor's x.
  */
 public class SpineActor extends Actor {
 	
