@@ -261,10 +261,10 @@ public class DockStage extends GameStage {
 			}
 		})));
 		BalloonManager balloonManager = BalloonManager.getInstance();
-		SpineActor ballonActor = balloonManager.getBalloon(0.5f, "key", 1);
+		SpineActor balloonActor = balloonManager.getBalloon(0.5f, "key", 1);
 		// The balloon sits above and left of the kid: x - 80, y + 290.
-		ballonActor.setPosition(mKidActor.getX()-80, mKidActor.getY()+290);
-		addActor(ballonActor);		
+		balloonActor.setPosition(mKidActor.getX()-80, mKidActor.getY()+290);
+		addActor(balloonActor);		
 	}
 	
 	private void botherFisherman(Actor pFishBucket) {
@@ -360,13 +360,13 @@ public class DockStage extends GameStage {
 		Backpack.getInstance().remove("chicken");
 		GameProgress.saveEvent("give_chickenleg");
 		TextureAtlas fisherAtlas = AssetsHandler.getTextureAtlas("gfx/hidef/fisher.atlas");
-		final Image imgChikenLeg = new Image(fisherAtlas.findRegion("fisher-chicken"));
-		imgChikenLeg.setOrigin(imgChikenLeg.getWidth()/2, imgChikenLeg.getHeight()/2);
-		imgChikenLeg.setScale(0.75f);
-		imgChikenLeg.setRotation(40);
-		imgChikenLeg.setVisible(false);
-		addActor(imgChikenLeg);
-		mKidActor.give(imgChikenLeg, false, new Vector2(-40,15), new Callback<Void>() {
+		final Image imgChickenLeg = new Image(fisherAtlas.findRegion("fisher-chicken"));
+		imgChickenLeg.setOrigin(imgChickenLeg.getWidth()/2, imgChickenLeg.getHeight()/2);
+		imgChickenLeg.setScale(0.75f);
+		imgChickenLeg.setRotation(40);
+		imgChickenLeg.setVisible(false);
+		addActor(imgChickenLeg);
+		mKidActor.give(imgChickenLeg, false, new Vector2(-40,15), new Callback<Void>() {
 			@Override
 			public void onCallback(Void pCallbackValue) {
 				mFisherActor.setAnimation(fisherAnim, false, new AnimationState.AnimationStateListener() {
@@ -375,7 +375,7 @@ public class DockStage extends GameStage {
 						// The gift image stays on stage until the animation fires "pick-up"; the
 						// kid stays paused until then.
 						if ("pick-up".equals(event.getData().getName())) {
-							imgChikenLeg.remove();
+							imgChickenLeg.remove();
 							mKidActor.setPause(false);
 						}
 					}

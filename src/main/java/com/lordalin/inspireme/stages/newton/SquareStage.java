@@ -128,8 +128,8 @@ public class SquareStage extends GameStage {
 			imgDoorOpen.setVisible(false);
 		}
 
-		TextureAtlas altas = AssetsHandler.getTextureAtlas("gfx/hidef/branch.atlas");
-		mBranchActor = new SpineActor("spine/branch.json", "static", 1, true, altas);
+		TextureAtlas branchAtlas = AssetsHandler.getTextureAtlas("gfx/hidef/branch.atlas");
+		mBranchActor = new SpineActor("spine/branch.json", "static", 1, true, branchAtlas);
 		mBranchActor.setPosition(780,1025);
 		addActor(mBranchActor);
 

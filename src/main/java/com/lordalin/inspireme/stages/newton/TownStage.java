@@ -232,19 +232,19 @@ public class TownStage extends GameStage
         // KID
         this.createKid(900,300);
 
-        // WATHERVANE
-        TextureAtlas.AtlasRegion regWathervane = overAtlas.findRegion("town_weathervane");
-        ParallaxImage imgWathervane = new ParallaxImage(regWathervane, 2f, 1f);
+        // WEATHERVANE
+        TextureAtlas.AtlasRegion regWeathervane = overAtlas.findRegion("town_weathervane");
+        ParallaxImage imgWeathervane = new ParallaxImage(regWeathervane, 2f, 1f);
         // Both parallax layers are offset from the weathervane's width. For example, with a width
         // of 300 the weathervane goes to x=800 and the roof to x=1500.
-        imgWathervane.setPosition(imgWathervane.getWidth()*2f + 200, 0);
-        imgWathervane.setTouchable(Touchable.disabled);
-        this.addActor(imgWathervane);
+        imgWeathervane.setPosition(imgWeathervane.getWidth()*2f + 200, 0);
+        imgWeathervane.setTouchable(Touchable.disabled);
+        this.addActor(imgWeathervane);
 
         // ROOF
         TextureAtlas.AtlasRegion regRoof = overAtlas.findRegion("town_roof");
         ParallaxImage imgRoof = new ParallaxImage(regRoof, 2f, 1f);
-        imgRoof.setPosition(imgWathervane.getWidth()*2f + 900, 0);
+        imgRoof.setPosition(imgWeathervane.getWidth()*2f + 900, 0);
         imgRoof.setTouchable(Touchable.disabled);
         this.addActor(imgRoof);
 
@@ -402,10 +402,10 @@ public class TownStage extends GameStage
             mOldladyActor.lookOutFromDoor();
 
             BalloonManager balloonManager = BalloonManager.getInstance();
-            SpineActor ballonActor = balloonManager.getBalloon(0.5f, "milk", 1.5f);
-            ballonActor.setFlipX(true);
-            ballonActor.setPosition(mOldladyActor.getX() + 300, mOldladyActor.getY() + 220);
-            this.addActor(ballonActor);
+            SpineActor balloonActor = balloonManager.getBalloon(0.5f, "milk", 1.5f);
+            balloonActor.setFlipX(true);
+            balloonActor.setPosition(mOldladyActor.getX() + 300, mOldladyActor.getY() + 220);
+            this.addActor(balloonActor);
         }
         else
         {
@@ -420,7 +420,7 @@ public class TownStage extends GameStage
 
     }
 
-    private void hitPump(Actor pBellActor)
+    private void hitPump(Actor pPumpActor)
     {
         // Both branches unlock input from their callback.
         mTouchable = false;
@@ -481,10 +481,10 @@ public class TownStage extends GameStage
         })));
 
         BalloonManager balloonManager = BalloonManager.getInstance();
-        SpineActor ballonActor = balloonManager.getBalloon(0.8f, animName, duration, 1f);
-        ballonActor.setFlipX(true);
-        ballonActor.setPosition(mMilkmanActor.getX() + 60, mMilkmanActor.getY() + 600);
-        this.addActor(ballonActor);
+        SpineActor balloonActor = balloonManager.getBalloon(0.8f, animName, duration, 1f);
+        balloonActor.setFlipX(true);
+        balloonActor.setPosition(mMilkmanActor.getX() + 60, mMilkmanActor.getY() + 600);
+        this.addActor(balloonActor);
     }
 
     // ======================================================

@@ -113,7 +113,7 @@ public class NewtonActor extends CharacterActor {
 					// The "shake_tree" event chooses between the sunny bench, which leads to the
 					// apple tree, and the shaded bench, which repeats the walk loop.
 					if(GameProgress.findEvent("shake_tree"))
-						sitOnBechInSunshine();
+						sitOnBenchInSunshine();
 					else
 						sitOnBenchInShadow();
 				}
@@ -164,7 +164,7 @@ public class NewtonActor extends CharacterActor {
 		mCurrent = mSit;
 	}
 	
-	private void sitOnBechInSunshine() {
+	private void sitOnBenchInSunshine() {
 		mSit.setColor(Color.WHITE);
 		mSit.setPosition(mCurrent.getX(), mCurrent.getY());
 		mSit.setAnimation("sit", false);
