@@ -48,8 +48,7 @@ public class BalloonManager {
       balloonActor.setUserObject(balloonData);
 
       final float popUpDuration = 0.3f;
-      final float showTheDuration = pDuration;
-      final float popUp = 0.3f;
+      final float popOutDuration = 0.3f;
 
       balloonActor.addAction(sequence(
             delay(pDelay),
@@ -67,14 +66,14 @@ public class BalloonManager {
                   balloonActor.setAnimation(pAnimation, false);
                }
             }),
-            delay(showTheDuration),
+            delay(pDuration),
             run(new Runnable() {
                @Override
                public void run() {
                   balloonActor.setAnimation("pop-out", false);
                }
             }),
-            delay(popUp),
+            delay(popOutDuration),
             removeActor()
       ));
 
