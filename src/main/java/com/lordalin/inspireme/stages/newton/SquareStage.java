@@ -332,7 +332,7 @@ public class SquareStage extends GameStage {
 
 	private void hitClockDoor(Actor pDoorCloseActor) {
 		pDoorCloseActor.setVisible(false);
-		Image imgDoorOpen = (Image)getRoot().findActor("dooropen");
+		Image imgDoorOpen = getRoot().findActor("dooropen");
 		imgDoorOpen.setVisible(true);
 		GameProgress.saveEvent("open_clockdoor");
 		AudioPlayer.getInstance().playSound("sfx/clock_door.mp3");
@@ -352,7 +352,7 @@ public class SquareStage extends GameStage {
 	}
 	
 	private void useFishingRodInFountain() {
-		Image imgFountain = (Image) getRoot().findActor("fountain");
+		Image imgFountain = getRoot().findActor("fountain");
 		UserData fountainData = (UserData) imgFountain.getUserObject();
 		// Automatic z sorting is turned off so the kid keeps the fountain's z-index while fishing.
 		fountainData.updateZIndex = false;

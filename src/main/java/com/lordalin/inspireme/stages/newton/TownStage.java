@@ -572,7 +572,7 @@ public class TownStage extends GameStage
             public void onCallback(Void pCallbackValue) {
                 // The key is revealed, and input unlocked, only from the second callback of
                 // givingBucket.
-                Image imgKey = (Image)getRoot().findActor("key");
+                Image imgKey = getRoot().findActor("key");
                 imgKey.setVisible(true);
 
                 mTouchable = true;
