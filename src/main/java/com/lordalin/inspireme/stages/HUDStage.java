@@ -28,6 +28,7 @@ import com.lordalin.inspireme.util.AudioPlayer;
 import com.lordalin.inspireme.util.GameProgress;
 import com.lordalin.inspireme.util.ScreenManager;
 import com.lordalin.inspireme.util.StageManager;
+import com.lordalin.inspireme.util.Tools;
 
 public class HUDStage extends Stage {
 	
@@ -45,7 +46,7 @@ public class HUDStage extends Stage {
 	}
 	
 	private HUDStage() {
-		setViewport(new ExtendViewport(1800, 1200));
+		setViewport(new ExtendViewport(Tools.BASELINE_WIDTH, Tools.BASELINE_HEIGHT));
 		getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		
 		final TextureAtlas atlasHUD = AssetsHandler.getTextureAtlas("gfx/hidef/hud.atlas");
@@ -74,7 +75,7 @@ public class HUDStage extends Stage {
 			@Override
 			public void touchDragged(InputEvent event, float x, float y,
 					int pointer) {
-				ScrollPane scroll = (ScrollPane)HUDStage.this.getRoot().findActor("scroll");
+				ScrollPane scroll = HUDStage.this.getRoot().findActor("scroll");
 				// Cancelling the pane's touch focus keeps the backpack list from scrolling while
 				// an item is being dragged out of it.
 				scroll.cancel();
@@ -141,7 +142,6 @@ public class HUDStage extends Stage {
 				
 				mBackpackOpen = !mBackpackOpen;
 				
-				Image imgBackpack2 = (Image)event.getListenerActor();
 				Actor panel = getRoot().findActor("hud_panel");
 				
 				// Clearing pending actions first stops a quick second click from stacking two
@@ -157,7 +157,7 @@ public class HUDStage extends Stage {
 					closeBackpack();
 				}
 				
-				imgBackpack2.setDrawable(new TextureRegionDrawable(atlasHUD.findRegion(backRegName)));
+				imgBackpack.setDrawable(new TextureRegionDrawable(atlasHUD.findRegion(backRegName)));
 			}
 		});
 		// The backpack button sits 30 units from the right edge and 20 from the top, over the

@@ -88,7 +88,7 @@ public class KidActor extends CharacterActor
 
 		// Keeps the path point in map units, a tenth of screen pixels with Y flipped against a
 		// 1200 height; for example screen (500, 200) becomes (50, 100).
-		mLastPoint = new Vector2(x / 10, (1200 - y) / 10);
+		mLastPoint = new Vector2(x / 10, (Tools.BASELINE_HEIGHT - y) / 10);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class KidActor extends CharacterActor
 
 				// The curve parameter is stepTime / timeStep, 0 at the start of a segment and 1 at
 				// its end; for example 0.1 s into a 0.25 s step gives 0.4.
-				bez.valueAt(mLastPoint, Math.min(1f, stepTime * 1f / timeStep));
+				bez.valueAt(mLastPoint, Math.min(1f, stepTime / timeStep));
 			}
 			else
 			{
@@ -223,7 +223,7 @@ public class KidActor extends CharacterActor
 
 				Bezier<Vector2> bez = new Bezier<Vector2>(new Vector2[] { new Vector2(cStep.getX(), cStep.getY()), new Vector2(lStep.getX(), lStep.getY()) });
 
-				bez.valueAt(mLastPoint, Math.min(1f, stepTime * 1f / timeStep));
+				bez.valueAt(mLastPoint, Math.min(1f, stepTime / timeStep));
 			}
 
 			// Change step if it's time for it
