@@ -428,8 +428,7 @@ public class KidActor extends CharacterActor
 			prevY = mPath.getY(fromStep - 1);
 		}
 
-		// The loop starts at currentStep, not fromStep; updateSide passes the same value for both.
-		for (int i = currentStep; i < toStep; i++)
+		for (int i = fromStep; i < toStep; i++)
 		{
 			result = result && mPath.getY(i) < prevY;
 			prevY = mPath.getY(i);
