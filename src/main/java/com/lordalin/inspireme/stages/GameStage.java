@@ -118,7 +118,7 @@ public abstract class GameStage extends Stage {
 		mDropOnActor = null;
 		mHitActor = this.hit(vPointer.x, vPointer.y, true);
 		if (mHitActor != null) {
-			// translate _vPointer to hit destination, if it has
+			// translate vPointer to hit destination, if it has
 			Vector2 hitDestiny = getHitDestiny(mHitActor, "hit");
 			if (hitDestiny != null) {
 				vPointer.x = hitDestiny.x;
@@ -432,7 +432,7 @@ public abstract class GameStage extends Stage {
 		mDropActor = pDropActor;
 		mDropOnActor = this.hit(pX, pY, true);
 		if (mDropOnActor != null) {
-			// translate _vPointer to hit destination, if it has
+			// translate the drop point to hit destination, if it has
 			Vector2 hitDestiny = getHitDestiny(mDropOnActor, pDropActor.getName());
 			// The kid only walks when the target holds a destination keyed by the dropped actor's
 			// name; otherwise the drop stays pending until the kid next reaches a path end.

@@ -42,7 +42,7 @@ public class BalloonManager {
       // Balloon art is scaled to 0.4 of the caller's scale, so pScale 2 gives 0.8.
       final float scale = 0.4f * pScale;
       final UserData balloonData = new UserData();
-      // Cleared so whatever sorts actors by this flag leaves the balloon's draw order alone.
+      // Cleared so GameStage.updateZIndex leaves the balloon's draw order alone.
       balloonData.updateZIndex = false;
       final SpineActor balloonActor = new SpineActor("spine/balloons.json", "static", scale, false, atlas);
       balloonActor.setUserObject(balloonData);

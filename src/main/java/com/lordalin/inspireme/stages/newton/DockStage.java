@@ -534,7 +534,7 @@ public class DockStage extends GameStage {
 		// Walk in from the right edge
 		Path p = new Path();
 		// Builds 91 steps, x from 350 down to 260 at a fixed 100, for the kid to walk in leftward.
-		// These appear to be path-grid units rather than stage pixels.
+		// They are path-map tiles, a tenth of stage units.
 		for (int i=350; i>=260; i--) {
 			p.appendStep(i, 100);
 		}
