@@ -990,7 +990,7 @@ public class KidActor extends CharacterActor
 				if ("interaction".equals(event.getData().getName()))
 				{
 					// Hands over to the milkman mid-animation; the "stop" event then pauses the
-					// kid until something resumes it.
+					// kid until the milkman's "kid-bucket-feedback" event resumes it.
 					pMilkmanActor.receivingBucket(KidActor.this, pMilkmanEndCallback);
 				}
 				else if ("stop".equals(event.getData().getName()))
